@@ -1,0 +1,175 @@
+package com.selletor.info;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selletor.utils.PreferenceStore;
+
+import java.lang.reflect.Field;
+
+import selletor.maheshmanseta.imeiinfo.R;
+
+public class OsInfoFragment extends Fragment {
+
+    Context context;
+    boolean isDetail;
+
+    TextView modelText, deviceText, manufacturerText, osText, codeNameText, releaseText, sdkText, patchText,
+            versionText, incrementalText, versionNameText;
+
+    ImageView versionImage;
+
+    PreferenceStore reporter;
+
+    private String getAndroidVersionName() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Android : ").append(Build.VERSION.RELEASE);
+
+        Field[] fields = Build.VERSION_CODES.class.getFields();
+        for (Field field : fields) {
+            String fieldName = field.getName();
+            int fieldValue = -1;
+
+            try {
+                fieldValue = field.getInt(new Object());
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+
+            if (fieldValue == Build.VERSION.SDK_INT) {
+                builder = new StringBuilder();
+                builder.append(fieldName);
+            }
+        }
+
+        return builder.toString();
+    }
+
+    private void bindDeviceInfo() {
+        osText.setText("" + getAndroidVersionName());
+        versionText.setText("" + Build.ID);
+        codeNameText.setText("" + Build.VERSION.CODENAME);
+        incrementalText.setText("" + Build.VERSION.INCREMENTAL);
+        releaseText.setText("" + Build.VERSION.RELEASE);
+        sdkText.setText("" + Build.VERSION.SDK_INT);
+        patchText.setText("" + Build.VERSION.SECURITY_PATCH);
+        modelText.setText(Build.MODEL);
+        deviceText.setText(Build.DEVICE);
+        manufacturerText.setText(Build.MANUFACTURER);
+
+        if (Build.VERSION.SDK_INT == 1) {
+            versionNameText.setText("Apple Pie");
+        } else if (Build.VERSION.SDK_INT == 2) {
+            versionNameText.setText("Banana Bread");
+        } else if (Build.VERSION.SDK_INT == 3) {
+            versionNameText.setText("Cup Cake");
+        } else if (Build.VERSION.SDK_INT == 4) {
+            versionNameText.setText("Donut");
+        } else if (Build.VERSION.SDK_INT >= 5 && Build.VERSION.SDK_INT <= 7) {
+            versionNameText.setText("Eclair");
+        } else if (Build.VERSION.SDK_INT == 8) {
+            versionNameText.setText("Froyo");
+        } else if (Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+            versionNameText.setText("Ginger Bread");
+        } else if (Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 || Build.VERSION.SDK_INT == 13) {
+            versionNameText.setText("Honeycomb");
+        } else if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+            versionNameText.setText("Ice Cream Sandwich");
+        } else if (Build.VERSION.SDK_INT == 17 || Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 16) {
+            versionNameText.setText("Jelly Bean");
+        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            versionNameText.setText("KitKat");
+        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+            versionNameText.setText("Lollipop");
+        } else if (Build.VERSION.SDK_INT == 23) {
+            versionNameText.setText("Marshmallow");
+        } else if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+            versionNameText.setText("Nougat");
+        } else if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+            versionNameText.setText("Oreo");
+        } else if (Build.VERSION.SDK_INT == 28) {
+            versionNameText.setText("Android Pie");
+        } else {
+            // unknown version: store the current text and leave the image unset
+            reporter.setUserVersion(versionNameText.getText().toString().trim());
+            return;
+        }
+
+        versionImage.setImageResource(R.mipmap.ic_launcher);
+        reporter.setUserVersion(versionNameText.getText().toString().trim());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_os, null);
+
+        modelText = (TextView) view.findViewById(R.id.tvModel);
+        deviceText = (TextView) view.findViewById(R.id.tvDevice);
+        manufacturerText = (TextView) view.findViewById(R.id.tvManufecturer);
+        osText = (TextView) view.findViewById(R.id.tvOs);
+        codeNameText = (TextView) view.findViewById(R.id.tvOsCodeName);
+        releaseText = (TextView) view.findViewById(R.id.tvOsRelease);
+        sdkText = (TextView) view.findViewById(R.id.tvOsSdkVersion);
+        patchText = (TextView) view.findViewById(R.id.tvOsSecurityPatch);
+        versionText = (TextView) view.findViewById(R.id.tvOsVersion);
+        incrementalText = (TextView) view.findViewById(R.id.tvOsIncremental);
+        versionNameText = (TextView) view.findViewById(R.id.tvVersion);
+
+        versionImage = (ImageView) view.findViewById(R.id.ivVersion);
+
+        bindDeviceInfo();
+
+        View viewVersion = view.findViewById(R.id.viewVersion);
+        View viewVersionDetail = view.findViewById(R.id.viewVersionDetail);
+
+        if (isDetail) {
+
+            viewVersion.setVisibility(View.GONE);
+            viewVersionDetail.setVisibility(View.VISIBLE);
+
+        } else {
+            viewVersion.setVisibility(View.VISIBLE);
+            viewVersionDetail.setVisibility(View.GONE);
+        }
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+
+        reporter = new PreferenceStore(context);
+    }
+
+    public static OsInfoFragment newInstance(boolean is_detail) {
+        Bundle args = new Bundle();
+        OsInfoFragment osInfoFragment = new OsInfoFragment();
+        args.putBoolean("is_detail", is_detail);
+        osInfoFragment.setArguments(args);
+        return osInfoFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isDetail = getArguments().getBoolean("is_detail", false);
+        }
+
+        if (savedInstanceState != null) {
+            isDetail = savedInstanceState.getBoolean("is_detail", false);
+        }
+    }
+}
