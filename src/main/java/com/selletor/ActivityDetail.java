@@ -2,14 +2,16 @@ package com.selletor;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.selletor.info.OsInfoFragment;
 import com.selletor.utils.DebugLog;
 import com.selletor.utils.DeviceIdUtils;
@@ -18,10 +20,10 @@ import com.selletor.utils.PreferenceStore;
 
 import selletor.maheshmanseta.imeiinfo.R;
 
-public class ActivityDetail extends e {
+public class ActivityDetail extends AppCompatActivity {
 
     private Toolbar toolbar;
-    private com.google.android.gms.ads.e adView;
+    private AdView adView;
     private FrameLayout adContainer;
     private Context context;
     private PreferenceStore helper;
@@ -36,50 +38,50 @@ public class ActivityDetail extends e {
         if (!NetworkChecker.isNetworkAvailable(context))
             return;
 
-        adView = new com.google.android.gms.ads.e(this);
-        adView.setAdSize(d_2.b);
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // Every callback calls the base method before logging, so the default behaviour is kept.
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 DebugLog.log("AD", "OnLoaded");
             }
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 DebugLog.log("AD", "OnFailed: " + i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 DebugLog.log("AD", "OnOpened");
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 DebugLog.log("AD", "OnClose");
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 DebugLog.log("AD", "OnLeftApp");
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
                 DebugLog.log("AD", "OnClick");
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdImpression() {
+                super.onAdImpression();
                 DebugLog.log("AD", "OnImpression");
             }
         });
@@ -94,9 +96,9 @@ public class ActivityDetail extends e {
         extras.putString("color_link", "ffffff");
         extras.putString("color_text", "ffffff");
         extras.putString("color_url", "ffffff");
-        c_2 adRequest = new c_2.a_2()
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -109,20 +111,20 @@ public class ActivityDetail extends e {
         helper = new PreferenceStore(context);
 
         // Initialized with the app id before loadAd issues its first request.
-        i.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
         getIntent().getStringExtra("version");
 
         toolbar = findViewById(R.id.toolbar);
-        // The toolbar has to be set first; g() is called right after it and depends on it.
-        a(toolbar);
-        g().a(true);
-        g().a(DeviceIdUtils.applyFontSpan(this, "Device Info", getResources().getColor(R.color.colorWhite)));
+        // The toolbar has to be set first; getSupportActionBar() is called right after it and depends on it.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(DeviceIdUtils.applyFontSpan(this, "Device Info", getResources().getColor(R.color.colorWhite)));
 
         // Puts the fragment into R.id.llMain; newInstance is given true.
-        f().a()
-                .a(R.id.llMain, OsInfoFragment.newInstance(true))
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.llMain, OsInfoFragment.newInstance(true))
+                .commit();
 
         loadAd();
     }

@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity
     private void showBannerAd() {
         // Banners show only when the user is not ad-free and the device is online. If either check
         // fails, adView stays null, so the lifecycle methods below must null-check it.
-        if (!appSettings.isAdFree()) {
-            if (NetworkChecker.isConnected(context)) {
+        if (!appSettings.isPremiumUser()) {
+            if (NetworkChecker.isNetworkAvailable(context)) {
                 adView = new AdView(MainActivity.this);
                 adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public void onPremiumStatusChecked(boolean status, String msg) {
+    public void onPremiumChecked(boolean status, String msg) {
         if (status) {
             // Premium
             purchaseMenuItem.setTitle(DeviceIdUtils.applyFontSpan(context, "Premium", Color.BLACK));
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity
             purchaseMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_user_normal));
             // Banners are requested only for non-premium users, so premium users never create an
             // AdView.
-            if (NetworkChecker.isConnected(context))
+            if (NetworkChecker.isNetworkAvailable(context))
                 showBannerAd();
         }
 
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity
         homeMenuItem.setTitle(DeviceIdUtils.applyFontSpan(context, homeMenuItem.getTitle().toString(), getResources().getColor(R.color.colorPrimary)));
 
         billingHelper.startSetup(licenseKey);
-        // This activity becomes the purchase listener, receiving onPremiumStatusChecked and
+        // This activity becomes the purchase listener, receiving onPremiumChecked and
         // onPurchaseResult.
         billingHelper.setPurchaseListener(this);
     }
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity
                 loadFragment(new ImeiFragment());
             } else {
                 if (Build.VERSION.SDK_INT >= 23)
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 24);
+                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 24);
                 Toast.makeText(context, "Please accept the permissions", Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,0 +1,14 @@
+// Stand-in for the Play services null check: refuses a null reference.
+package com.google.android.gms.common.internal;
+
+public final class o {
+
+    private o() {
+    }
+
+    public static <T> T a(T reference) {
+        if (reference == null)
+            throw new NullPointerException("null reference");
+        return reference;
+    }
+}
