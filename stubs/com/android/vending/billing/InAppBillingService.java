@@ -10,15 +10,14 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class InAppBillingService {
 
     /** The extra of the purchase screen's answer that holds the purchase data. */
     public static final String PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
-    private static final String OWNED = "owned";
 
     private InAppBillingService() {
     }
@@ -28,15 +27,16 @@ public final class InAppBillingService {
     }
 
     /** The purchase data of every purchase the user owns. */
-    public static Set<String> getPurchases(Context context) {
-        return store(context).getStringSet(OWNED, new HashSet<String>());
+    public static List<String> getPurchases(Context context) {
+        List<String> owned = new ArrayList<>();
+        for (Object purchaseData : store(context).getAll().values())
+            owned.add((String) purchaseData);
+        return owned;
     }
 
-    /** Records a purchase as owned; only a test's own call does so. */
+    /** Records a purchase of the sku as owned, in place of an earlier one; only a test's own call does so. */
     public static void recordPurchase(Context context, String sku, String developerPayload) {
-        Set<String> owned = new HashSet<>(getPurchases(context));
-        owned.add(purchaseData(sku, developerPayload));
-        store(context).edit().putStringSet(OWNED, owned).commit();
+        store(context).edit().putString(sku, purchaseData(sku, developerPayload)).commit();
     }
 
     /** The Intent of the purchase screen. */
