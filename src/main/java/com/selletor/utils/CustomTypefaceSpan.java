@@ -5,16 +5,29 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Draws the text in the font loaded from the assets under the given file name, in the given colour.
+ * Each font file is read once and shared by every span.
  */
 public class CustomTypefaceSpan extends MetricAffectingSpan {
+
+    private static final Map<String, Typeface> typefaces = new HashMap<>();
 
     private final Typeface typeface;
     private final int color;
 
     public CustomTypefaceSpan(Context context, String fontFile, int color) {
-        this.typeface = Typeface.createFromAsset(context.getAssets(), fontFile);
+        synchronized (typefaces) {
+            Typeface loaded = typefaces.get(fontFile);
+            if (loaded == null) {
+                loaded = Typeface.createFromAsset(context.getAssets(), fontFile);
+                typefaces.put(fontFile, loaded);
+            }
+            this.typeface = loaded;
+        }
         this.color = color;
     }
 
