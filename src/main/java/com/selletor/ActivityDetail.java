@@ -121,12 +121,23 @@ public class ActivityDetail extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(DeviceIdUtils.applyFontSpan(this, "Device Info", getResources().getColor(R.color.colorWhite)));
 
-        // Puts the fragment into R.id.llMain; newInstance is given true.
-        getSupportFragmentManager().beginTransaction()
+        // Puts the fragment into R.id.llMain; newInstance is given true. After a rotation the
+        // restored fragment is kept.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
                 .add(R.id.llMain, OsInfoFragment.newInstance(true))
                 .commit();
 
         loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null when no banner was ever created.
+        if (adView != null)
+            adView.destroy();
+
+        super.onDestroy();
     }
 
     @Override

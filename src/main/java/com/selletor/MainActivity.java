@@ -143,7 +143,11 @@ public class MainActivity extends AppCompatActivity
     private void openMoreApps() {
         Intent showOtherApp = new Intent(Intent.ACTION_VIEW); // Intent to open other apps
         showOtherApp.setData(Uri.parse("market://search?q=pub:Sample%20Developer")); // Publisher search of the developer
-        startActivity(showOtherApp);
+        try {
+            startActivity(showOtherApp);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -498,7 +502,7 @@ public class MainActivity extends AppCompatActivity
         licenseKey = getResources().getString(R.string.license_key);
         billingHelper = new PremiumManager(this);
 
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

@@ -82,6 +82,13 @@ public class ActivityDetailTest {
     }
 
     @Test
+    public void rotationKeepsOneDetailView() {
+        FrameLayout main = Robolectric.buildActivity(ActivityDetail.class).setup().recreate().get().findViewById(R.id.llMain);
+        assertEquals(1, main.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewVersionDetail).getVisibility());
+    }
+
+    @Test
     public void versionNameForKnownAndUnknownSdk() {
         ActivityDetail activity = open();
         assertEquals("", text(activity, R.id.tvVersion));

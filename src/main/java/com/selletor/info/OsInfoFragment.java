@@ -63,7 +63,8 @@ public class OsInfoFragment extends Fragment {
         incrementalText.setText("" + Build.VERSION.INCREMENTAL);
         releaseText.setText("" + Build.VERSION.RELEASE);
         sdkText.setText("" + Build.VERSION.SDK_INT);
-        patchText.setText("" + Build.VERSION.SECURITY_PATCH);
+        if (Build.VERSION.SDK_INT >= 23)
+            patchText.setText("" + Build.VERSION.SECURITY_PATCH);
         modelText.setText(Build.MODEL);
         deviceText.setText(Build.DEVICE);
         manufacturerText.setText(Build.MANUFACTURER);
@@ -169,7 +170,7 @@ public class OsInfoFragment extends Fragment {
         }
 
         if (savedInstanceState != null) {
-            isDetail = savedInstanceState.getBoolean("is_detail", false);
+            isDetail = savedInstanceState.getBoolean("is_detail", isDetail);
         }
     }
 }

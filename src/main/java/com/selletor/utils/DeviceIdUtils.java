@@ -41,8 +41,8 @@ public class DeviceIdUtils {
 
     } catch (Exception e) {
         e.printStackTrace();
-        DebugLog.log("IMEIExe", "Device Id: " + tMgr.getDeviceId());
-        return tMgr.getDeviceId() + ", ";
+        DebugLog.log("IMEIExe", "Device Id: " + e);
+        return ", ";
     }
   }
 

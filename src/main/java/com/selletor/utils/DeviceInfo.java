@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 /**
  * Process-wide cache of both slots' IMEIs and SIM-ready flags. It is filled once on the first
- * getInstance call and never refreshed.
+ * getInstance call that returns and never refreshed.
  */
 public final class DeviceInfo {
     private static DeviceInfo instance;
@@ -22,12 +22,13 @@ public final class DeviceInfo {
     public static DeviceInfo getInstance(Context ctx) {
 
         if (instance == null) {
-            instance = new DeviceInfo();
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(
                     Context.TELEPHONY_SERVICE);
             // Single-slot defaults, kept only if both reflective attempts fail on their first
-            // call.
-            instance.deviceId = tm.getDeviceId();
+            // call. The instance is cached only once this call has returned.
+            String deviceId = tm.getDeviceId();
+            instance = new DeviceInfo();
+            instance.deviceId = deviceId;
             instance.deviceId2 = null;
 
             // Try the vendor-specific dual SIM API first, then the per-slot standard one

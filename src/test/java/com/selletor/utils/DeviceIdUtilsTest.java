@@ -49,4 +49,10 @@ public class DeviceIdUtilsTest {
         shadowOf(telephony).setDeviceId(0, "351111111111111");
         assertEquals("351111111111111,null", DeviceIdUtils.getDeviceIdOrFallback(app));
     }
+
+    @Test
+    public void platformRefusingTheIdsLeavesBothSlotsEmpty() {
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals(", ", DeviceIdUtils.getDeviceIdOrFallback(app));
+    }
 }
