@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * To load fragment
      */
-    private void loadFragment(android.support.v4.app.Fragment fragment) {
+    private void loadFragment(Fragment fragment) {
 
         // replace leaves only one fragment in R.id.llMain. No back-stack entry is added, so Back
         // never returns to a previous fragment.

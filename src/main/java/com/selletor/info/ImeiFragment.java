@@ -1,6 +1,5 @@
 package com.selletor.info;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -40,15 +39,15 @@ public class ImeiFragment extends Fragment {
         contentView.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        imei1Text = (TextView) view.findViewById(R.id.tvIMEI1);
-        imei2Text = (TextView) view.findViewById(R.id.tvIMEI2);
+        imei1Text = view.findViewById(R.id.tvIMEI1);
+        imei2Text = view.findViewById(R.id.tvIMEI2);
 
-        Button detailButton = (Button) view.findViewById(R.id.btnDetail);
+        Button detailButton = view.findViewById(R.id.btnDetail);
 
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((Activity) context instanceof MainActivity) {
+                if (context instanceof MainActivity) {
                     ((MainActivity) context).openDetailOrAd();
                 }
             }

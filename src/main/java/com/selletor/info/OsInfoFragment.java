@@ -115,19 +115,19 @@ public class OsInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_os, null);
 
-        modelText = (TextView) view.findViewById(R.id.tvModel);
-        deviceText = (TextView) view.findViewById(R.id.tvDevice);
-        manufacturerText = (TextView) view.findViewById(R.id.tvManufecturer);
-        osText = (TextView) view.findViewById(R.id.tvOs);
-        codeNameText = (TextView) view.findViewById(R.id.tvOsCodeName);
-        releaseText = (TextView) view.findViewById(R.id.tvOsRelease);
-        sdkText = (TextView) view.findViewById(R.id.tvOsSdkVersion);
-        patchText = (TextView) view.findViewById(R.id.tvOsSecurityPatch);
-        versionText = (TextView) view.findViewById(R.id.tvOsVersion);
-        incrementalText = (TextView) view.findViewById(R.id.tvOsIncremental);
-        versionNameText = (TextView) view.findViewById(R.id.tvVersion);
+        modelText = view.findViewById(R.id.tvModel);
+        deviceText = view.findViewById(R.id.tvDevice);
+        manufacturerText = view.findViewById(R.id.tvManufecturer);
+        osText = view.findViewById(R.id.tvOs);
+        codeNameText = view.findViewById(R.id.tvOsCodeName);
+        releaseText = view.findViewById(R.id.tvOsRelease);
+        sdkText = view.findViewById(R.id.tvOsSdkVersion);
+        patchText = view.findViewById(R.id.tvOsSecurityPatch);
+        versionText = view.findViewById(R.id.tvOsVersion);
+        incrementalText = view.findViewById(R.id.tvOsIncremental);
+        versionNameText = view.findViewById(R.id.tvVersion);
 
-        versionImage = (ImageView) view.findViewById(R.id.ivVersion);
+        versionImage = view.findViewById(R.id.ivVersion);
 
         bindDeviceInfo();
 
