@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity
         Fragment fragment;
         // From API 23 on, READ_PHONE_STATE must be granted at runtime. Below that, it is granted
         // at install and the fragment loads directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow
             if (checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
                 fragment = new ImeiFragment();
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadFragment(new ImeiFragment());
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 24);
                 Toast.makeText(context, "Please accept the permissions", Toast.LENGTH_SHORT).show();
             }

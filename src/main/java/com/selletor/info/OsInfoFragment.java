@@ -63,43 +63,43 @@ public class OsInfoFragment extends Fragment {
         incrementalText.setText("" + Build.VERSION.INCREMENTAL);
         releaseText.setText("" + Build.VERSION.RELEASE);
         sdkText.setText("" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             patchText.setText("" + Build.VERSION.SECURITY_PATCH);
         modelText.setText(Build.MODEL);
         deviceText.setText(Build.DEVICE);
         manufacturerText.setText(Build.MANUFACTURER);
 
-        if (Build.VERSION.SDK_INT == 1) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.BASE) {
             versionNameText.setText("Apple Pie");
-        } else if (Build.VERSION.SDK_INT == 2) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.BASE_1_1) {
             versionNameText.setText("Banana Bread");
-        } else if (Build.VERSION.SDK_INT == 3) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.CUPCAKE) {
             versionNameText.setText("Cup Cake");
-        } else if (Build.VERSION.SDK_INT == 4) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.DONUT) {
             versionNameText.setText("Donut");
-        } else if (Build.VERSION.SDK_INT >= 5 && Build.VERSION.SDK_INT <= 7) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             versionNameText.setText("Eclair");
-        } else if (Build.VERSION.SDK_INT == 8) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
             versionNameText.setText("Froyo");
-        } else if (Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
             versionNameText.setText("Ginger Bread");
-        } else if (Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 || Build.VERSION.SDK_INT == 13) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR2) {
             versionNameText.setText("Honeycomb");
-        } else if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             versionNameText.setText("Ice Cream Sandwich");
-        } else if (Build.VERSION.SDK_INT == 17 || Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 16) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             versionNameText.setText("Jelly Bean");
-        } else if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             versionNameText.setText("KitKat");
-        } else if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             versionNameText.setText("Lollipop");
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             versionNameText.setText("Marshmallow");
-        } else if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             versionNameText.setText("Nougat");
-        } else if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             versionNameText.setText("Oreo");
-        } else if (Build.VERSION.SDK_INT == 28) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             versionNameText.setText("Android Pie");
         } else {
             // unknown version: store the current text and leave the image unset

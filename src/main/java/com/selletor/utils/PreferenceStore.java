@@ -13,9 +13,9 @@ public class PreferenceStore {
 
 	public PreferenceStore(Context context) {
 		this.context = context;
-		// Mode 0 is private. All setters share one editor and commit synchronously.
+		// All setters share one editor and commit synchronously.
 		pref = this.context.getSharedPreferences("storageinfo_preferences",
-				0);
+				Context.MODE_PRIVATE);
 		editor = pref.edit();
 		editor.commit();
 	}
