@@ -26,14 +26,14 @@ public class ActivityDetail extends AppCompatActivity {
     private AdView adView;
     private FrameLayout adContainer;
     private Context context;
-    private PreferenceStore helper;
+    private PreferenceStore appSettings;
 
     /**
      * Does nothing for premium users or without a network; adView and adContainer then stay null.
      */
     private void loadAd() {
         //show ads
-        if (helper.isPremiumUser())
+        if (appSettings.isPremiumUser())
             return;
         if (!NetworkChecker.isNetworkAvailable(context))
             return;
@@ -49,9 +49,9 @@ public class ActivityDetail extends AppCompatActivity {
                 DebugLog.log("AD", "OnLoaded");
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                DebugLog.log("AD", "OnFailed: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                DebugLog.log("AD", "OnFailed: " + errorCode);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ActivityDetail extends AppCompatActivity {
 
         context = this;
         // Must be created before loadAd runs, because loadAd reads the premium flag from it.
-        helper = new PreferenceStore(context);
+        appSettings = new PreferenceStore(context);
 
         // Initialized with the app id before loadAd issues its first request.
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));

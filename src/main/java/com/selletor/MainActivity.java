@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity
     private boolean exitConfirmed;
 
     private String licenseKey;
-    private PremiumManager billingHelper;
+    private PremiumManager premiumManager;
 
     /**
      * To load fragment
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity
                 dialog.dismiss();
                 // For premium users the button only dismisses the dialog.
                 if (!appSettings.isPremiumUser())
-                    billingHelper.launchPurchaseFlow();
+                    premiumManager.launchPurchaseFlow();
             }
         });
 
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity
         // billing helper.
         super.onActivityResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
-        billingHelper.handleActivityResult(requestCode, resultCode, data);
+        premiumManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity
         MobileAds.initialize(context, getResources().getString(R.string.admob_app_id));
 
         licenseKey = getResources().getString(R.string.license_key);
-        billingHelper = new PremiumManager(this);
+        premiumManager = new PremiumManager(this);
 
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
 
@@ -547,10 +547,10 @@ public class MainActivity extends AppCompatActivity
         // Home starts as the highlighted entry, with the toolbar showing its title.
         homeMenuItem.setTitle(DeviceIdUtils.applyFontSpan(context, homeMenuItem.getTitle().toString(), getResources().getColor(R.color.colorPrimary)));
 
-        billingHelper.startSetup(licenseKey);
+        premiumManager.startSetup(licenseKey);
         // This activity becomes the purchase listener, receiving onPremiumChecked and
         // onPurchaseResult.
-        billingHelper.setPurchaseListener(this);
+        premiumManager.setPurchaseListener(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class OsInfoFragment extends Fragment {
 
     ImageView versionImage;
 
-    PreferenceStore reporter;
+    PreferenceStore appSettings;
 
     private String getAndroidVersionName() {
         StringBuilder builder = new StringBuilder();
@@ -103,12 +103,12 @@ public class OsInfoFragment extends Fragment {
             versionNameText.setText("Android Pie");
         } else {
             // unknown version: store the current text and leave the image unset
-            reporter.setUserVersion(versionNameText.getText().toString().trim());
+            appSettings.setUserVersion(versionNameText.getText().toString().trim());
             return;
         }
 
         versionImage.setImageResource(R.mipmap.ic_launcher);
-        reporter.setUserVersion(versionNameText.getText().toString().trim());
+        appSettings.setUserVersion(versionNameText.getText().toString().trim());
     }
 
     @Override
@@ -151,13 +151,13 @@ public class OsInfoFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
 
-        reporter = new PreferenceStore(context);
+        appSettings = new PreferenceStore(context);
     }
 
-    public static OsInfoFragment newInstance(boolean is_detail) {
+    public static OsInfoFragment newInstance(boolean isDetail) {
         Bundle args = new Bundle();
         OsInfoFragment osInfoFragment = new OsInfoFragment();
-        args.putBoolean("is_detail", is_detail);
+        args.putBoolean("is_detail", isDetail);
         osInfoFragment.setArguments(args);
         return osInfoFragment;
     }

@@ -12,11 +12,11 @@ public class DeviceIdUtils {
   /**
    * The span covers the whole text and is exclusive, so text inserted at either edge is unstyled.
    */
-  public static SpannableString applyFontSpan(Context context, String name,
-      int style) {
-    SpannableString spanString = new SpannableString(name);
+  public static SpannableString applyFontSpan(Context context, String text,
+      int color) {
+    SpannableString spanString = new SpannableString(text);
     CustomTypefaceSpan span = new CustomTypefaceSpan(context,
-        "p_regular.ttf", style);
+        "p_regular.ttf", color);
     spanString.setSpan(span, 0, spanString.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     return spanString;
@@ -51,8 +51,6 @@ public class DeviceIdUtils {
       DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
       String imei1 = deviceInfo.getDeviceId();
       String imei2 = deviceInfo.getDeviceId2();
-      boolean isSim1Ready = deviceInfo.isSimReady();
-      boolean isSim2Ready = deviceInfo.isSimReady2();
 
         DebugLog.log("IMEIHack", imei1 + " : " + imei2 + " IS DUEL SIM: " + deviceInfo.isDualSim());
 
