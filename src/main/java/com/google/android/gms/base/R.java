@@ -1,10 +1,10 @@
-package com.google.android.gms.a;
+package com.google.android.gms.base;
 
-public final class a_2 {
+public final class R {
   /**
    * Nested holder of int constants, each listed field given one fixed value.
    */
-  public static final class a_3 {
+  public static final class drawable {
     /**
      * Assigned in the static block below, so this is not a compile-time constant: callers read it
      * at class initialization and cannot use it as a switch case label.
@@ -66,7 +66,7 @@ public final class a_2 {
   /**
    * Second holder of int constants; most of its fields get their values in the static block.
    */
-  public static final class b_2 {
+  public static final class string {
     /**
      * Fields without initializers are not inlined into callers, so changing the static block takes
      * effect without recompiling those callers.
