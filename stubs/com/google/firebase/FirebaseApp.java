@@ -36,7 +36,7 @@ public class FirebaseApp {
     }
 
     /** Whether this is the default app. */
-    public boolean d() {
+    public boolean isDefaultApp() {
         return DEFAULT_APP_NAME.equals(name);
     }
 

@@ -10,7 +10,7 @@ public class AppMeasurement {
     }
 
     /** Switches measurement on or off. */
-    public void a(boolean enabled) {
+    public void setMeasurementEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

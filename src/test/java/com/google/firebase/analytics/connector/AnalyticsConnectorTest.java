@@ -11,9 +11,10 @@ import android.os.Bundle;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.android.gms.measurement.b.ay;
 import com.google.android.gms.measurement.b.o;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.a.a;
-import com.google.firebase.a.d;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Subscriber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,16 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorTest {
 
-    private static void publishDataCollection(d bus, boolean enabled) {
-        bus.publish(new a<>(com.google.firebase.a_2.class, new com.google.firebase.a_2(enabled)));
+    private static void publishDataCollection(Subscriber bus, boolean enabled) {
+        bus.publish(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
 
     @Test
     public void connectorFollowsDataCollectionChanges() {
         Context context = RuntimeEnvironment.getApplication();
         FirebaseApp app = FirebaseApp.initializeApp(context);
-        d bus = new d();
-        a_2 connector = b_2.a(app, context, bus);
+        Subscriber bus = new Subscriber();
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(app, context, bus);
         AppMeasurement measurement = ay.a(context, o.a(new Bundle())).i();
         assertTrue(measurement.isMeasurementEnabled());
 
@@ -41,15 +42,15 @@ public class AnalyticsConnectorTest {
         publishDataCollection(bus, true);
         assertTrue(measurement.isMeasurementEnabled());
 
-        assertSame(connector, b_2.a(app, context, new d()));
+        assertSame(connector, AnalyticsConnectorImpl.getInstance(app, context, new Subscriber()));
     }
 
     @Test
     public void nullArgumentsAreRefused() {
         Context context = RuntimeEnvironment.getApplication();
         FirebaseApp app = FirebaseApp.initializeApp(context);
-        assertThrows(NullPointerException.class, () -> b_2.a(null, context, new d()));
-        assertThrows(NullPointerException.class, () -> b_2.a(app, null, new d()));
-        assertThrows(NullPointerException.class, () -> b_2.a(app, context, null));
+        assertThrows(NullPointerException.class, () -> AnalyticsConnectorImpl.getInstance(null, context, new Subscriber()));
+        assertThrows(NullPointerException.class, () -> AnalyticsConnectorImpl.getInstance(app, null, new Subscriber()));
+        assertThrows(NullPointerException.class, () -> AnalyticsConnectorImpl.getInstance(app, context, null));
     }
 }

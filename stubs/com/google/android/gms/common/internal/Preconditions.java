@@ -1,12 +1,12 @@
 // Stand-in for the Play services null check: refuses a null reference.
 package com.google.android.gms.common.internal;
 
-public final class o {
+public final class Preconditions {
 
-    private o() {
+    private Preconditions() {
     }
 
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null)
             throw new NullPointerException("null reference");
         return reference;

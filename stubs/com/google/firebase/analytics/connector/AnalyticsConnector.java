@@ -1,5 +1,5 @@
 // Stand-in for Firebase's analytics connector interface.
 package com.google.firebase.analytics.connector;
 
-public interface a_2 {
+public interface AnalyticsConnector {
 }
